@@ -1,0 +1,13 @@
+package com.syrono.model.internal
+
+import android.content.Context
+
+/** The host app, sent with every API request */
+object IntegrationInfo {
+    var value = ""
+
+    fun initialize(context: Context) {
+        val info = context.packageManager.getPackageInfo(context.packageName, 0)
+        value = "${context.packageName}/${info.versionName}"
+    }
+}
