@@ -7,7 +7,6 @@ import com.google.gson.JsonObject
 import com.sun.net.httpserver.HttpServer
 
 import java.net.InetSocketAddress
-import java.util.UUID
 import java.util.concurrent.ConcurrentHashMap
 
 class ApiStub {
@@ -20,7 +19,7 @@ class ApiStub {
         server.createContext("/") { exchange ->
             val body = Gson().fromJson(exchange.requestBody.reader(), JsonObject::class.java)
             fun text(name: String) = body[name].asString
-            val id = exchange.requestURI.path.split("/").getOrElse(2) { UUID.randomUUID().toString() }
+            val id = exchange.requestURI.path.split("/").getOrElse(2) { "t${transactions.size}" }
             val answer = when (exchange.requestURI.path) {
                 "/configurations" -> CONFIGURATION.takeIf { text("token") == TOKEN && text("accessCode") == ACCESS_CODE }
                 "/codes" -> "{}".also { codes[text("phone")] = "%06d".format((0..999999).random()) }
@@ -33,13 +32,11 @@ class ApiStub {
         }
         server.start()
     }
-
-    companion object {
-        const val TOKEN = "token"
-        const val ACCESS_CODE = "2468"
-        const val CONFIGURATION = """{"a":{"a":"id","b":"name"},"b":{"o":true,"p":true},
-            "c":{"h":"h","i":"i","k":"k","l_3":"l_3","m":"m","p":"p","q":"q"},
-            "d":[{"code":"US"}],"e":{"a":0.8,"c":3,"enabled":true},
-            "g":[{"a":{"a":"field","c":"label","d":"type"},"b":[{"a":"option","i":"order"}],"c":[{"a":"child"}]}]}"""
-    }
 }
+
+const val TOKEN = "token"
+const val ACCESS_CODE = "2468"
+const val CONFIGURATION = """{"a":{"a":"id","b":"name"},"b":{"o":true,"p":true},
+    "c":{"h":"h","i":"i","k":"k","l_3":"l_3","m":"m","p":"p","q":"q"},
+    "d":[{"code":"US"}],"e":{"a":0.8,"c":3,"enabled":true},
+    "g":[{"a":{"a":"field","c":"label","d":"type"},"b":[{"a":"option","i":"order"}],"c":[{"a":"child"}]}]}"""

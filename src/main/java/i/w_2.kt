@@ -61,7 +61,6 @@ class s_2(a: w_2, b: k_2, c: String, d: String, e: Continuation<*>?) : n_2(a, b,
 
 class h_2(a: w_2, b: g_2, c: Continuation<*>?) : n_2(a, a.f(), { b })
 
-/** Puts new liveness settings into the configuration */
 class j_2(val a: w_2, val b: o_2, c: Continuation<*>?) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(p1: CoroutineScope) {
         a.b.updateAndGet { it?.copy(e = b) }

@@ -13,7 +13,6 @@ class ntk(val a: e_2) {
     fun a(name: String): String = Base64.encodeToString(name.toByteArray(), Base64.NO_WRAP)
 }
 
-/** Intents to the capture screen */
 class syrono(val a: Context, val b: e_2) {
     fun a(idType: IdType, idCountry: IdCountry?, transactionId: String?): Intent = Intent(a, s.netk::class.java)
         .putExtra("idType", idType.name).putExtra("pictures", ArrayList(idType.pictureTypes.map { it.name }))

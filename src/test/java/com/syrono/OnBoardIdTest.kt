@@ -22,8 +22,8 @@ import org.robolectric.*
 import org.robolectric.RuntimeEnvironment.getApplication
 import org.robolectric.Shadows.shadowOf
 
-import stubs.ApiStub.Companion.ACCESS_CODE
-import stubs.ApiStub.Companion.TOKEN
+import stubs.ACCESS_CODE
+import stubs.TOKEN
 
 val api by lazy { stubs.ApiStub() }
 
@@ -61,8 +61,7 @@ class Example {
 
 @RunWith(RobolectricTestRunner::class)
 class OnBoardIdTest {
-    private val repository get() = get<i.w_2>(i.w_2::class.java)
-    private val client get() = repository.f().a
+    private val client get() = get<i.w_2>(i.w_2::class.java).f().a
 
     @Test
     fun startAndFailures() = sdk {

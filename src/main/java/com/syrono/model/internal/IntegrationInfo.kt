@@ -7,7 +7,6 @@ object IntegrationInfo {
     var value = ""
 
     fun initialize(context: Context) {
-        val info = context.packageManager.getPackageInfo(context.packageName, 0)
-        value = "${context.packageName}/${info.versionName}"
+        value = context.packageName + "/" + context.packageManager.getPackageInfo(context.packageName, 0).versionName
     }
 }
