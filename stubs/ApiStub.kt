@@ -39,4 +39,4 @@ const val ACCESS_CODE = "2468"
 const val CONFIGURATION = """{"a":{"a":"id","b":"name"},"b":{"o":true,"p":true},
     "c":{"h":"h","i":"i","k":"k","l_3":"l_3","m":"m","p":"p","q":"q"},
     "d":[{"code":"US"}],"e":{"a":0.8,"c":3,"enabled":true},
-    "g":[{"a":{"a":"field","c":"label","d":"type"},"b":[{"a":"option","i":"order"}],"c":[{"a":"child"}]}]}"""
+    "g":[{"a":{"a":"f","c":"l","d":"t"},"b":[{"a":"o","i":"s"}],"c":[{"a":"c"}]}]}"""

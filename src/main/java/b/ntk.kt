@@ -2,7 +2,7 @@ package b
 
 import java.util.concurrent.CopyOnWriteArrayList
 
-/** Event log: the events go to the API with the next submission */
+/** Event log, sent with the next submission */
 class ntk {
     val a = CopyOnWriteArrayList<Map<String, Any>>()
 

@@ -11,7 +11,7 @@ class u_2(val o: Boolean?, val p: Boolean?)
 
 class q_2(val a: v_2, val b: List<v_2>, val c: List<v_2>)
 
-/** The business, its settings, a field or an option */
+/** A business, its settings, a field or an option */
 class v_2(
     val a: String?, val b: String?, val c: String?, val d: String?, val e: String?, val f: String?,
     val g: String?, val h: String?, val i: String?, val j: String?, val k: String?, val l: String?,

@@ -18,7 +18,7 @@ import kotlinx.coroutines.withContext
 
 import l.x_2
 
-/** Workflow manager: talks to the identity API at [a] */
+/** Workflow manager: the identity API at [a] */
 class e_2(val a: Environment, val b: w_2, val d: b.ntk) {
     private val gson = Gson()
 
@@ -37,7 +37,7 @@ class e_2(val a: Environment, val b: w_2, val d: b.ntk) {
 
     fun a() = b.b.get()?.d.orEmpty()
 
-    /** Posts [body] as JSON, [ok] reads the answer; an HTTP failure or IOException gives an error */
+    /** Posts [body] as JSON; an HTTP failure or IOException gives an error */
     suspend fun c(path: String, body: Any, ok: (JsonObject) -> ResultInfo = { ResultInfo(true) }) = withContext(Dispatchers.IO) {
         try {
             val connection = URL(a.baseUrl + path).openConnection() as HttpURLConnection

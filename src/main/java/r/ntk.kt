@@ -10,11 +10,11 @@ import com.syrono.model.IdType
 import o.e_2
 
 class ntk(val a: e_2) {
-    fun a(name: String): String = Base64.encodeToString(name.toByteArray(), Base64.NO_WRAP)
+    fun a(name: String) = Base64.encodeToString(name.toByteArray(), Base64.NO_WRAP)
 }
 
 class syrono(val a: Context, val b: e_2) {
-    fun a(idType: IdType, idCountry: IdCountry?, transactionId: String?): Intent = Intent(a, s.netk::class.java)
+    fun a(idType: IdType, idCountry: IdCountry?, transactionId: String?) = Intent(a, s.netk::class.java)
         .putExtra("idType", idType.name).putExtra("pictures", ArrayList(idType.pictureTypes.map { it.name }))
         .putExtra("country", idCountry?.code).putExtra("transactionId", transactionId)
 }

@@ -19,7 +19,7 @@ import java.io.ByteArrayOutputStream
 import org.koin.java.KoinJavaComponent.get
 
 object ntk {
-    fun a(context: Context, idType: IdType, pictureType: PictureType, properties: CaptureIdProperties): Intent =
+    fun a(context: Context, idType: IdType, pictureType: PictureType, properties: CaptureIdProperties) =
         Intent(context, netk::class.java).putExtra("idType", idType.name).putExtra("pictures", arrayListOf(pictureType.name))
 }
 

@@ -27,7 +27,7 @@ import stubs.TOKEN
 
 val api by lazy { stubs.ApiStub() }
 
-/** Starts the capture screen and plays the camera: a picture for each true, none for false; gives the result */
+/** Runs the capture screen, the camera giving a picture for each true, none for false */
 fun capture(intent: Intent, vararg shots: Boolean) = shadowOf(Robolectric.buildActivity(s.netk::class.java, intent).setup().get()).run {
     for (shot in shots) {
         receiveResult(nextStartedActivityForResult.intent, RESULT_OK, Intent().putExtra("data", Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).takeIf { shot }))
@@ -35,14 +35,14 @@ fun capture(intent: Intent, vararg shots: Boolean) = shadowOf(Robolectric.buildA
     resultCode
 }
 
-/** Initializes the SDK against [url], then runs [test] */
+/** Initializes the SDK against [url] and runs [test] */
 @OptIn(ExperimentalPermissionsApi::class)
 fun sdk(url: String = api.url, test: suspend OnBoardId.() -> Unit) = runBlocking {
     OnBoardId.initialize(getApplication(), Environment(url))
     OnBoardId.test()
 }
 
-/** A host app's calls against the API stand-in, each result printed: mvn -B test -Dtest=Example */
+/** The example: a host app's calls, each result printed */
 @RunWith(RobolectricTestRunner::class)
 class Example {
     @Test
@@ -73,7 +73,7 @@ class OnBoardIdTest {
         val results = listOf(configureWithToken("x", ACCESS_CODE), configureWithToken(TOKEN, "x"), confirmSecurityCode("1", "x"), submitIdentification())
         assertEquals(listOf(API_ERROR, API_ERROR, API_ERROR, CAPTURE_ERROR), results.map { it.errorType })
         assertEquals(RESULT_CANCELED, capture(getIdentificationIntent(DRIVERS_LICENSE, IdCountry("MX")), true, false))
-        capture(getBiometricsIntent("unknown"), true)
+        capture(getBiometricsIntent("x"), true)
         assertEquals(API_ERROR, submitBiometrics().errorType)
         sdk("http://127.0.0.1:1") { assertEquals(NETWORK_ERROR, configureWithToken(TOKEN, ACCESS_CODE).errorType) }
     }
@@ -83,22 +83,22 @@ class OnBoardIdTest {
         assertTrue(configureWithToken(TOKEN, ACCESS_CODE).isSuccessful && requestSecurityCode("555").isSuccessful)
         assertTrue(confirmSecurityCode("555", api.codes["555"]!!).isSuccessful && client.b)
         setLivenessSettings(false)
-        setClientGuid("guid")
+        setClientGuid("g")
         sdk {
-            val field = IdRequiredField("field", "label", "type", listOf(Option("option", null, null, null, null, null, null, "order")),
-                listOf(IdRequiredField("child", null, null, listOf(), listOf())))
-            val business = BusinessConfiguration("name", "id", "p", "h", listOf(field), true, "k", "l_3", "m", "guid", "i", "q", true)
+            val child = IdRequiredField("c", null, null, listOf(), listOf())
+            val field = IdRequiredField("f", "l", "t", listOf(Option("o", null, null, null, null, null, null, "s")), listOf(child))
+            val business = BusinessConfiguration("name", "id", "p", "h", listOf(field), true, "k", "l_3", "m", "g", "i", "q", true)
             assertEquals(business to listOf(IdCountry("US")), getBusinessConfiguration() to getAvailableCountries())
             bypassSecurityCode("1234")
             setBusinessMetadata(mapOf("m" to "7"))
             setLocation("1", "2")
-            assertTrue((0..99).any { client == g_2("1234", false, mapOf("m" to "7"), "1", "2", "guid") || Thread.sleep(20) != Unit })
+            assertTrue((0..99).any { client == g_2("1234", false, mapOf("m" to "7"), "1", "2", "g") || Thread.sleep(20) != Unit })
             assertEquals(RESULT_OK, capture(getIdentificationIntent(DRIVERS_LICENSE, IdCountry("MX")), true, true))
             assertEquals(RESULT_OK, capture(getCaptureIdIntent(PASSPORT, PictureType.FRONT), true))
             val id = submitIdentification(hashMapOf(AdditionalDataField.EMAIL to "e")).transactionId!!
             val sent = api.transactions[id].toString()
             val events = """[{"name":"Phone number: code bypassed","properties":{"phone_number":"1234","result":"successful"}}]"""
-            val rest = """"client":{"a":"1234","b":false,"c":{"m":"7"},"d":"1","e":"2","i":"guid"},"additionalData":{"EMAIL":"e"},"events":$events,"liveness":{"a":0.8,"c":3,"enabled":false}"""
+            val rest = """"client":{"a":"1234","b":false,"c":{"m":"7"},"d":"1","e":"2","i":"g"},"additionalData":{"EMAIL":"e"},"events":$events,"liveness":{"a":0.8,"c":3,"enabled":false}"""
             assertTrue(sent, sent.contains(Regex("""^\{"idType":"PASSPORT","pictures":\{"FRONT":"\S+","BACK":""")) && rest in sent)
             capture(getBiometricsIntent(id), true)
             assertTrue(submitBiometrics().isSuccessful && "SELFIE" in api.transactions[id]!!["biometrics"].toString())

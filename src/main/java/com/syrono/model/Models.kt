@@ -2,17 +2,17 @@ package com.syrono.model
 
 import com.syrono.data.transactions.model.Option
 
-/** The identity API; production's address, the default, is not part of this build */
+/** The identity API; the default is production, whose address this build lacks */
 data class Environment(val baseUrl: String = "https://api.example.com")
 
 enum class ErrorType { CONFIGURATION_ERROR, NETWORK_ERROR, API_ERROR, CAPTURE_ERROR }
 
 enum class PictureType { FRONT, BACK, SELFIE }
 
-enum class IdType(val isPublic: Boolean, internal val pictureTypes: List<PictureType>) {
-    PASSPORT(true, listOf(PictureType.FRONT)),
-    DRIVERS_LICENSE(true, listOf(PictureType.FRONT, PictureType.BACK)),
-    BIOMETRICS(false, listOf(PictureType.SELFIE))
+enum class IdType(val isPublic: Boolean, internal vararg val pictureTypes: PictureType) {
+    PASSPORT(true, PictureType.FRONT),
+    DRIVERS_LICENSE(true, PictureType.FRONT, PictureType.BACK),
+    BIOMETRICS(false, PictureType.SELFIE)
 }
 
 data class IdCountry(val code: String)
