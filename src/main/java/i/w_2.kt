@@ -22,7 +22,7 @@ data class g_2(
 
 class k_2(@Volatile var a: g_2)
 
-/** Repository: configuration, client record, capture and its JPEG pictures */
+/** Repository: configuration, client record, capture, JPEG pictures */
 class w_2(context: Context) {
     private val a = context.getSharedPreferences("onboardid", Context.MODE_PRIVATE)
     private val gson = Gson()

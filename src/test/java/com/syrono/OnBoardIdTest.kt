@@ -93,13 +93,13 @@ class OnBoardIdTest {
             setBusinessMetadata(mapOf("m" to "7"))
             setLocation("1", "2")
             assertTrue((0..99).any { client == g_2("1234", false, mapOf("m" to "7"), "1", "2", "g") || Thread.sleep(20) != Unit })
-            assertEquals(RESULT_OK, capture(getIdentificationIntent(DRIVERS_LICENSE, IdCountry("MX")), true, true))
-            assertEquals(RESULT_OK, capture(getCaptureIdIntent(PASSPORT, PictureType.FRONT), true))
+            assertEquals(RESULT_OK, capture(getCaptureIdIntent(DRIVERS_LICENSE, PictureType.BACK), true))
+            assertEquals(RESULT_OK, capture(getIdentificationIntent(PASSPORT, IdCountry("MX")), true))
             val id = submitIdentification(hashMapOf(AdditionalDataField.EMAIL to "e")).transactionId!!
             val sent = api.transactions[id].toString()
             val events = """[{"name":"Phone number: code bypassed","properties":{"phone_number":"1234","result":"successful"}}]"""
             val rest = """"client":{"a":"1234","b":false,"c":{"m":"7"},"d":"1","e":"2","i":"g"},"additionalData":{"EMAIL":"e"},"events":$events,"liveness":{"a":0.8,"c":3,"enabled":false}"""
-            assertTrue(sent, sent.contains(Regex("""^\{"idType":"PASSPORT","pictures":\{"FRONT":"\S+","BACK":""")) && rest in sent)
+            assertTrue(sent, sent.contains(Regex("""^\{"idType":"PASSPORT","country":"MX","pictures":\{"BACK":"\S+","FRONT":""")) && rest in sent)
             capture(getBiometricsIntent(id), true)
             assertTrue(submitBiometrics().isSuccessful && "SELFIE" in api.transactions[id]!!["biometrics"].toString())
         }
