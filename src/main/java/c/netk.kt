@@ -13,7 +13,7 @@ object netk {
 
     val c: Lazy<r.syrono> get() = KoinJavaComponent.inject(r.syrono::class.java)
 
-    /** Submits the capture with the client record, [additionalData], events and liveness */
+    /** Submits the capture, client record, [additionalData], events and liveness */
     suspend fun a(additionalData: HashMap<AdditionalDataField, String>): ResultInfo {
         val api = b.value.a
         val repository = api.b

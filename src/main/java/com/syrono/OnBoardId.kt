@@ -291,7 +291,7 @@ object OnBoardId {
         val koin = netk.c.value as syrono
         val business = (koin.b as e_2).b as w_2
         business.b()
-        val livenessSettings = (business.b.get() as x_2).e
+        val livenessSettings = (business.b.get() ?: return).e
         val newLivenessSettings = o_2(livenessSettings.a, livenessSettings.c, enabled)
         runBlocking(block = j_2(business, newLivenessSettings, null) as suspend CoroutineScope.() -> Unit)
         runBlocking(block = f_2(business, null) as suspend CoroutineScope.() -> Unit)

@@ -27,7 +27,7 @@ import stubs.TOKEN
 
 val api by lazy { stubs.ApiStub() }
 
-/** Runs the capture screen, the camera giving a picture for each true, none for false */
+/** Runs the capture screen; the camera gives a picture for each true */
 fun capture(intent: Intent, vararg shots: Boolean) = shadowOf(Robolectric.buildActivity(s.netk::class.java, intent).setup().get()).run {
     for (shot in shots) {
         receiveResult(nextStartedActivityForResult.intent, RESULT_OK, Intent().putExtra("data", Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).takeIf { shot }))
@@ -42,7 +42,7 @@ fun sdk(url: String = api.url, test: suspend OnBoardId.() -> Unit) = runBlocking
     OnBoardId.test()
 }
 
-/** The example: a host app's calls, each result printed */
+/** The example: a host app's calls, printed */
 @RunWith(RobolectricTestRunner::class)
 class Example {
     @Test
@@ -69,6 +69,7 @@ class OnBoardIdTest {
         assertEquals(CONFIGURATION_ERROR to false, requestSecurityCode("1").errorType to isInitialized())
         sdk { sdk { enableAsyncMode() } }
         assertEquals(listOf(true, "QW5h", listOf(PASSPORT, DRIVERS_LICENSE)), listOf(isInitialized(), nameToBase64("Ana"), getAvailableIdTypes()))
+        setLivenessSettings(true)
         assertEquals(null to false, getBusinessConfiguration().run { businessName to allowCodeBypass })
         val results = listOf(configureWithToken("x", ACCESS_CODE), configureWithToken(TOKEN, "x"), confirmSecurityCode("1", "x"), submitIdentification())
         assertEquals(listOf(API_ERROR, API_ERROR, API_ERROR, CAPTURE_ERROR), results.map { it.errorType })
