@@ -26,7 +26,6 @@ import i.j_2
 import i.m_2
 import i.r_2
 import i.t_2
-import i.w_2
 
 import java.util.HashMap
 
@@ -36,14 +35,8 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 
 import l.o_2
-import l.x_2
-
-import o.e_2
 
 import org.koin.core.KoinApplication
-
-import r.syrono
-import r.ntk
 
 /**
  * Public-facing singleton consisting of all methods needed to perform identification.
@@ -85,7 +78,7 @@ object OnBoardId {
             )
         }
 
-        val configurationApi = (netk.b.value as ntk).a as e_2
+        val configurationApi = netk.b.value.a
         return configurationApi.a(token, accessCode)
     }
 
@@ -104,7 +97,7 @@ object OnBoardId {
                 "SDK not initialized, make sure to invoke `OnBoardId.shared.initialize()`"
             )
         }
-        val configurationApi = (netk.b.value as ntk).a as e_2
+        val configurationApi = netk.b.value.a
         return configurationApi.a(phoneNumber)
     }
 
@@ -116,9 +109,8 @@ object OnBoardId {
     fun bypassSecurityCode(
         phoneNumber: String
     ) {
-        val koin = netk.b.value as ntk
-        val workflowManager = koin.a as e_2
-        val accordClient = workflowManager.b as w_2
+        val workflowManager = netk.b.value.a
+        val accordClient = workflowManager.b
         val clientInfo = accordClient.f()
         // The compiled coroutine bodies are launched as they are
         CoroutineScope(GlobalScope.coroutineContext).launch(
@@ -130,7 +122,7 @@ object OnBoardId {
         )
         val properties = mutableMapOf("phone_number" to phoneNumber.takeLast(4))
         properties["result"] = "successful"
-        (workflowManager.d as b.ntk).a("Phone number: code bypassed", properties)
+        workflowManager.d.a("Phone number: code bypassed", properties)
     }
 
 
@@ -149,7 +141,7 @@ object OnBoardId {
                 "SDK not initialized, make sure to invoke `OnBoardId.shared.initialize()`"
             )
         }
-        val configurationApi = (netk.b.value as ntk).a as e_2
+        val configurationApi = netk.b.value.a
         return configurationApi.b(phoneNumber, securityCode)
     }
 
@@ -158,7 +150,7 @@ object OnBoardId {
      * @param businessMetadata A key-value map of the required fields in the business configuration.
      */
     fun setBusinessMetadata(businessMetadata: Map<String, String>) {
-        val transactionRepository = ((netk.b.value as ntk).a as e_2).b as w_2
+        val transactionRepository = netk.b.value.a.b
         val business = transactionRepository.f()
         CoroutineScope(GlobalScope.coroutineContext).launch(
             block = m_2(transactionRepository, businessMetadata, business, null) as suspend CoroutineScope.() -> Unit
@@ -172,7 +164,7 @@ object OnBoardId {
      * @return [Intent] needed to initiate ID capture
      */
     fun getIdentificationIntent(idType: IdType, idCountry: IdCountry): Intent {
-        return (netk.c.value as syrono).a(idType, idCountry, null)
+        return netk.c.value.a(idType, idCountry, null)
     }
 
     /**
@@ -193,7 +185,7 @@ object OnBoardId {
      * @return [Intent] needed to initiate the front-facing capture
      */
     fun getBiometricsIntent(transactionId: String): Intent {
-        return (netk.c.value as syrono).a(IdType.BIOMETRICS, null, transactionId)
+        return netk.c.value.a(IdType.BIOMETRICS, null, transactionId)
     }
 
     /**
@@ -213,7 +205,7 @@ object OnBoardId {
      * @return A list of [IdType]
      */
     fun getAvailableIdTypes(): List<IdType> {
-        netk.c.value as syrono
+        netk.c.value
         return IdType.values().toList().filter { it.isPublic }
     }
 
@@ -222,7 +214,7 @@ object OnBoardId {
      * @return A list of [IdCountry]
      */
     fun getAvailableCountries(): List<IdCountry> {
-        return ((netk.c.value as syrono).b as e_2).a()
+        return netk.c.value.b.a()
     }
 
     /**
@@ -230,10 +222,10 @@ object OnBoardId {
      * @return [BusinessConfiguration] built from the stored configuration
      */
     fun getBusinessConfiguration(): BusinessConfiguration {
-        val repository = ((netk.c.value as syrono).b as e_2).b as w_2
+        val repository = netk.c.value.b.b
         repository.b()
         val clientInfo = repository.f()
-        val configuration = repository.b.get() as x_2?
+        val configuration = repository.b.get()
         val requiredFields = configuration?.g?.map { group ->
             val options = group.b.map { option ->
                 Option(option.a, option.c, option.d, option.e, option.f, option.g, option.h, option.i)
@@ -273,8 +265,7 @@ object OnBoardId {
      * @param lon String representation of the longitude
      */
     fun setLocation(lat: String, lon: String) {
-        val koin = netk.c.value as syrono
-        val repository = (koin.b as e_2).b as w_2
+        val repository = netk.c.value.b.b
         val clientInfo = repository.f()
         CoroutineScope(GlobalScope.coroutineContext).launch(
             block = i.s_2(repository, clientInfo, lat, lon, null) as suspend CoroutineScope.() -> Unit
@@ -288,8 +279,7 @@ object OnBoardId {
     fun setLivenessSettings(
         enabled: Boolean
     ) {
-        val koin = netk.c.value as syrono
-        val business = (koin.b as e_2).b as w_2
+        val business = netk.c.value.b.b
         business.b()
         val livenessSettings = (business.b.get() ?: return).e
         val newLivenessSettings = o_2(livenessSettings.a, livenessSettings.c, enabled)
@@ -303,8 +293,7 @@ object OnBoardId {
      * @param clientGuid String representation of the client GUID
      */
     fun setClientGuid(clientGuid: String) {
-        val koin = netk.c.value as syrono
-        val manager = (koin.b as e_2).b as w_2
+        val manager = netk.c.value.b.b
         val updatedClientInfo = manager.f().a.copy(i = clientGuid)
         runBlocking(block = h_2(manager, updatedClientInfo, null) as suspend CoroutineScope.() -> Unit)
     }
@@ -322,21 +311,21 @@ object OnBoardId {
         pictureType: PictureType,
         captureIdProperties: CaptureIdProperties = CaptureIdProperties()
     ): Intent {
-        val koin = netk.c.value as syrono
+        val context = netk.c.value.a
         val koinApplication: KoinApplication? = p.ntki.a
         if (koinApplication != null) {
             val module = y.ntk.a
             koinApplication.unloadModules(module)
             koinApplication.modules(module)
         }
-        return s.ntk.a(koin.a, idType, pictureType, captureIdProperties)
+        return s.ntk.a(context, idType, pictureType, captureIdProperties)
     }
 
     /**
      * Enables async mode; only resolves the identification dependencies, no further state is changed.
      */
     fun enableAsyncMode() {
-        (netk.c.value as syrono).b
+        netk.c.value.b
     }
 
     /**
@@ -359,6 +348,6 @@ object OnBoardId {
      * @return The Base64 representation
      */
     fun nameToBase64(name: String): String {
-        return (netk.b.value as ntk).a(name)
+        return netk.b.value.a(name)
     }
 }
