@@ -15,12 +15,12 @@ import l.o_2
 import l.x_2
 
 /** The client: phone, verified, business metadata, latitude, longitude, GUID */
-data class g_2(
+data class Client(
     val a: String? = null, val b: Boolean = false, val c: Map<String, String> = mapOf(),
     val d: String? = null, val e: String? = null, val i: String? = null
 )
 
-class k_2(@Volatile var a: g_2)
+class ClientInfo(@Volatile var a: Client)
 
 /** Repository: configuration, client record, capture, JPEG pictures */
 class w_2(context: Context) {
@@ -29,7 +29,7 @@ class w_2(context: Context) {
     val b = AtomicReference<x_2?>()
     var c = mapOf<String, String?>()
     val d = ConcurrentHashMap<String, String>()
-    private val h = k_2(gson.fromJson(a.getString("client", null), g_2::class.java) ?: g_2())
+    private val h = ClientInfo(gson.fromJson(a.getString("client", null), Client::class.java) ?: Client())
 
     init {
         b()
@@ -41,25 +41,25 @@ class w_2(context: Context) {
 
     fun a() = a.edit().putString("configuration", gson.toJson(b.get())).apply()
 
-    fun e(record: k_2, change: (g_2) -> g_2) = synchronized(record) {
+    fun e(record: ClientInfo, change: (Client) -> Client) = synchronized(record) {
         record.a = change(record.a)
         a.edit().putString("client", gson.toJson(record.a)).apply()
     }
 }
 
-open class n_2(val a: w_2, val b: k_2, val c: (g_2) -> g_2) : suspend (CoroutineScope) -> Unit {
+open class ClientUpdate(val a: w_2, val b: ClientInfo, val c: (Client) -> Client) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(p1: CoroutineScope) = a.e(b, c)
 }
 
-class r_2(a: w_2, b: k_2, c: Boolean, d: Continuation<*>?) : n_2(a, b, { it.copy(b = c) })
+class r_2(a: w_2, b: ClientInfo, c: Boolean, d: Continuation<*>?) : ClientUpdate(a, b, { it.copy(b = c) })
 
-class t_2(a: w_2, b: k_2, c: String, d: Continuation<*>?) : n_2(a, b, { it.copy(a = c) })
+class t_2(a: w_2, b: ClientInfo, c: String, d: Continuation<*>?) : ClientUpdate(a, b, { it.copy(a = c) })
 
-class m_2(a: w_2, c: Map<String, String>, b: k_2, d: Continuation<*>?) : n_2(a, b, { it.copy(c = c) })
+class m_2(a: w_2, c: Map<String, String>, b: ClientInfo, d: Continuation<*>?) : ClientUpdate(a, b, { it.copy(c = c) })
 
-class s_2(a: w_2, b: k_2, c: String, d: String, e: Continuation<*>?) : n_2(a, b, { it.copy(d = c, e = d) })
+class s_2(a: w_2, b: ClientInfo, c: String, d: String, e: Continuation<*>?) : ClientUpdate(a, b, { it.copy(d = c, e = d) })
 
-class h_2(a: w_2, b: g_2, c: Continuation<*>?) : n_2(a, a.f(), { b })
+class h_2(a: w_2, b: Client, c: Continuation<*>?) : ClientUpdate(a, a.f(), { b })
 
 class j_2(val a: w_2, val b: o_2, c: Continuation<*>?) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(p1: CoroutineScope) {

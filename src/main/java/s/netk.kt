@@ -26,7 +26,7 @@ object ntk {
 /** The capture screen: takes the pictures its intent asks for with the system camera */
 class netk : Activity() {
     private val a: w_2 = get(w_2::class.java)
-    private val b: y.syrono = get(y.syrono::class.java)
+    private val b: y.CaptureState = get(y.CaptureState::class.java)
     private val c get() = intent.getStringArrayListExtra("pictures")!!
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -3,10 +3,10 @@ package y
 import org.koin.dsl.module
 
 /** The capture screen's state: the next picture's index */
-class syrono {
+class CaptureState {
     var a = 0
 }
 
 object ntk {
-    val a = module { single { syrono() } }
+    val a = module { single { CaptureState() } }
 }

@@ -10,7 +10,7 @@ import com.syrono.model.*
 import com.syrono.model.ErrorType.*
 import com.syrono.model.IdType.*
 
-import i.g_2
+import i.Client
 
 import kotlinx.coroutines.runBlocking
 
@@ -93,7 +93,7 @@ class OnBoardIdTest {
             bypassSecurityCode("1234")
             setBusinessMetadata(mapOf("m" to "7"))
             setLocation("1", "2")
-            assertTrue((0..99).any { client == g_2("1234", false, mapOf("m" to "7"), "1", "2", "g") || Thread.sleep(20) != Unit })
+            assertTrue((0..99).any { client == Client("1234", false, mapOf("m" to "7"), "1", "2", "g") || Thread.sleep(20) != Unit })
             assertEquals(RESULT_OK, capture(getCaptureIdIntent(DRIVERS_LICENSE, PictureType.BACK), true))
             assertEquals(RESULT_OK, capture(getIdentificationIntent(PASSPORT, IdCountry("MX")), true))
             val id = submitIdentification(hashMapOf(AdditionalDataField.EMAIL to "e")).transactionId!!
