@@ -151,9 +151,9 @@ object OnBoardId {
      */
     fun setBusinessMetadata(businessMetadata: Map<String, String>) {
         val transactionRepository = netk.b.value.a.b
-        val clientInfo = transactionRepository.f()
+        val business = transactionRepository.f()
         CoroutineScope(GlobalScope.coroutineContext).launch(
-            block = m_2(transactionRepository, businessMetadata, clientInfo, null) as suspend CoroutineScope.() -> Unit
+            block = m_2(transactionRepository, businessMetadata, business, null) as suspend CoroutineScope.() -> Unit
         )
     }
 
@@ -279,12 +279,12 @@ object OnBoardId {
     fun setLivenessSettings(
         enabled: Boolean
     ) {
-        val repository = netk.c.value.b.b
-        repository.b()
-        val livenessSettings = (repository.b.get() ?: return).e
+        val business = netk.c.value.b.b
+        business.b()
+        val livenessSettings = (business.b.get() ?: return).e
         val newLivenessSettings = o_2(livenessSettings.a, livenessSettings.c, enabled)
-        runBlocking(block = j_2(repository, newLivenessSettings, null) as suspend CoroutineScope.() -> Unit)
-        runBlocking(block = f_2(repository, null) as suspend CoroutineScope.() -> Unit)
+        runBlocking(block = j_2(business, newLivenessSettings, null) as suspend CoroutineScope.() -> Unit)
+        runBlocking(block = f_2(business, null) as suspend CoroutineScope.() -> Unit)
     }
 
 
@@ -293,9 +293,9 @@ object OnBoardId {
      * @param clientGuid String representation of the client GUID
      */
     fun setClientGuid(clientGuid: String) {
-        val repository = netk.c.value.b.b
-        val updatedClientInfo = repository.f().a.copy(i = clientGuid)
-        runBlocking(block = h_2(repository, updatedClientInfo, null) as suspend CoroutineScope.() -> Unit)
+        val manager = netk.c.value.b.b
+        val updatedClientInfo = manager.f().a.copy(i = clientGuid)
+        runBlocking(block = h_2(manager, updatedClientInfo, null) as suspend CoroutineScope.() -> Unit)
     }
 
     /**
